@@ -22,16 +22,12 @@ public class Call<T> {
 
   public y<T> execute() throws IOException {
     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-    try {
-      int code = connection.getResponseCode();
-      if (code / 100 != 2) {
-        return new y<>(code, null);
-      }
-      try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-        return new y<>(code, new Gson().<T>fromJson(in, type));
-      }
-    } finally {
-      connection.disconnect();
+    int code = connection.getResponseCode();
+    if (code / 100 != 2) {
+      return new y<>(code, null);
+    }
+    try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+      return new y<>(code, new Gson().<T>fromJson(in, type));
     }
   }
 

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's location server: answers LocationIpApi's path from a JSON table keyed by IPv4.
+// Stand-in for the SDK's location server: answers LocationIpApi's path from a JSON table keyed by IPv4, "*" for others.
 package com.bytedance.ttgame.sdk.server;
 
 import com.google.gson.JsonElement;
@@ -8,17 +8,17 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class LocationServer {
   private final HttpServer server;
   private volatile JsonObject table;
 
-  /** Serves the table on 127.0.0.1 and a free port; "*" is the entry for any other address. */
   public LocationServer(String table) throws IOException {
     setTable(table);
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -39,12 +39,8 @@ public class LocationServer {
   }
 
   private void handle(HttpExchange exchange) throws IOException {
-    String ip = "";
-    for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-      if (pair.startsWith("ip=")) {
-        ip = URLDecoder.decode(pair.substring(3), "UTF-8");
-      }
-    }
+    Matcher query = Pattern.compile("(?:^|&)ip=([^&]*)").matcher(exchange.getRequestURI().getRawQuery());
+    String ip = query.find() ? URLDecoder.decode(query.group(1), "UTF-8") : "";
     JsonElement location = table.has(ip) ? table.get(ip) : table.get("*");
     if (location == null) {
       exchange.sendResponseHeaders(404, -1);
@@ -52,11 +48,8 @@ public class LocationServer {
       JsonObject envelope = new JsonObject();
       envelope.add("data", location);
       byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
-      exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
       exchange.sendResponseHeaders(200, body.length);
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(body);
-      }
+      exchange.getResponseBody().write(body);
     }
     exchange.close();
   }

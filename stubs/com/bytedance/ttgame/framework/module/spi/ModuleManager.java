@@ -26,7 +26,6 @@ public enum ModuleManager {
     services.put(INetDiagnoseService.class, new INetDiagnoseService.Impl());
   }
 
-  /** A null service takes the registered one away. */
   public void registerService(Class<?> type, Object service) {
     if (service == null) {
       services.remove(type);

@@ -20,12 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The SDK's start-up part: mvn -q test -Dtest=LocationExample -Dlocations=FILE [-DappId=ID] [-Dflavor=cn]
- */
 @RunWith(RobolectricTestRunner.class)
 public class LocationExample {
   @Test
@@ -39,9 +35,7 @@ public class LocationExample {
     Application application = RuntimeEnvironment.getApplication();
 
     LocationCommon.reportLocation(application);
-    CountDownLatch lookedUp = new CountDownLatch(1);
-    AppExecutors.getInstance().networkIO().execute(lookedUp::countDown);
-    lookedUp.await(40, TimeUnit.SECONDS);
+    CompletableFuture.runAsync(() -> { }, AppExecutors.getInstance().networkIO()).get(40, TimeUnit.SECONDS);
     System.out.println("cached location: " + LocationCommon.getLocationInfoFromSp(application));
     System.out.println("location status: " + b.a());
     System.out.println("context country: " + f.a().getCountry());
