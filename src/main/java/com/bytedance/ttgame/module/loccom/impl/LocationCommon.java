@@ -405,6 +405,7 @@ public class LocationCommon {
           }
         }, 10000L, TimeUnit.MILLISECONDS);
       }
+      scheduledThreadPool.shutdown();
     } catch (Exception ex) {
       ex.printStackTrace();
     }

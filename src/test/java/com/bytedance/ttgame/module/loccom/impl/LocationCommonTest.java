@@ -149,5 +149,8 @@ public class LocationCommonTest {
     }
     assertTrue(System.currentTimeMillis() - start >= 9000);
     assertEquals(TOKYO, String.valueOf(LocationCommon.getLocationInfoFromSp(application)));
+    Thread.sleep(500);
+    assertFalse(Thread.getAllStackTraces().entrySet().stream().anyMatch(entry -> entry.getKey().getName()
+        .startsWith("pool") && Arrays.toString(entry.getValue()).contains("DelayedWorkQueue")));
   }
 }
