@@ -228,7 +228,7 @@ public class LocationCommon {
         ((INetDiagnoseService) ModuleManager
             .INSTANCE.getService(INetDiagnoseService.class));
     if (iNetDiagnoseService == null) {
-      Timber.tag("LocationCommon")
+      Timber.tag(TAG)
           .e("ModuleManager.INSTANCE.getService(INetDiagnoseService.class) = null");
       return null;
     }
@@ -237,7 +237,7 @@ public class LocationCommon {
         ((IRetrofitService) ModuleManager
             .INSTANCE.getService(IRetrofitService.class));
     if (iRetrofitService == null) {
-      Timber.tag("LocationCommon")
+      Timber.tag(TAG)
           .e("ModuleManager.INSTANCE.getService(IRetrofitService.class) = null");
       return null;
     }
@@ -245,7 +245,7 @@ public class LocationCommon {
         .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
         .create(LocationIpApi.class);
     if (locationApi == null) {
-      Timber.tag("LocationCommon")
+      Timber.tag(TAG)
           .e("LocationIpApi = null");
       return null;
     }
@@ -364,7 +364,7 @@ public class LocationCommon {
       logger.a("getLocationInfoFromSp", String.valueOf(location));
       return location;
     }
-    Timber.tag("LocationCommon").d("getLocationInfoFromSp is empty");
+    Timber.tag(TAG).d("getLocationInfoFromSp is empty");
     return null;
   }
 
