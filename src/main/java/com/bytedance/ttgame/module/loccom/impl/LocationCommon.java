@@ -44,7 +44,7 @@ public class LocationCommon {
   public static void registLocationContext(final Context context) {
     // The getters read preferences on every call, so they reflect the latest saved location
     // without re-registering.
-    com.bytedance.ttgame.sdk.module.core.internal.network.a.f.a((new LocationContext() {
+    com.bytedance.ttgame.sdk.module.core.internal.network.a.f.a(new LocationContext() {
       @Override
       public String getCountry() {
         Location location = getLocationInfoFromSp(context);
@@ -69,7 +69,7 @@ public class LocationCommon {
         // In the CN flavor this is the city name; otherwise the ASCII city name.
         return location == null ? "" : FlavorUtilKt.isCnFlavor() ? location.getCity() : location.getCityAsci();
       }
-    }));
+    });
   }
 
 
@@ -225,8 +225,8 @@ public class LocationCommon {
   private static Call<BaseResponse> getCallOfLocationIp(Context context) {
 
     INetDiagnoseService iNetDiagnoseService =
-        ((INetDiagnoseService) ModuleManager
-            .INSTANCE.getService(INetDiagnoseService.class));
+        (INetDiagnoseService) ModuleManager
+            .INSTANCE.getService(INetDiagnoseService.class);
     if (iNetDiagnoseService == null) {
       Timber.tag(TAG)
           .e("ModuleManager.INSTANCE.getService(INetDiagnoseService.class) = null");
@@ -234,8 +234,8 @@ public class LocationCommon {
     }
 
     IRetrofitService iRetrofitService =
-        ((IRetrofitService) ModuleManager
-            .INSTANCE.getService(IRetrofitService.class));
+        (IRetrofitService) ModuleManager
+            .INSTANCE.getService(IRetrofitService.class);
     if (iRetrofitService == null) {
       Timber.tag(TAG)
           .e("ModuleManager.INSTANCE.getService(IRetrofitService.class) = null");
